@@ -584,6 +584,7 @@ public class FitfunLove extends FitfunSDK {
 	
 	public void ucNetworkAndInitUCGameSDK(String pullUpInfo)
 	{
+		context = getGameActivity();
 		Log.d(TAG, "当前没有拥有网络");
 		if (APNUtil.isNetworkAvailable(context) == false)
 			// 没有网络

@@ -1,0 +1,5 @@
+// Stand-in for the UC game SDK: a receiver's @Subscribe methods get the SDK's events.
+package cn.uc.gamesdk.even;
+
+public abstract class SDKEventReceiver {
+}
