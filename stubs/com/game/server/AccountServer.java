@@ -21,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +34,7 @@ public class AccountServer {
 	private final Map<String, JSONArray> roles = new HashMap<String, JSONArray>();
 	private final Map<String, String> openIds = new HashMap<String, String>();
 	/** The parameters of each order request received, for its caller to read. */
-	public final List<Map<String, String>> orders = new ArrayList<Map<String, String>>();
+	public final List<Map<String, String>> orders = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
 	/** The secrets are those the client signs its login and order requests with. */
 	public AccountServer(String loginSecret, String appSecret) throws IOException {
