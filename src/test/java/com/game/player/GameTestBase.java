@@ -67,7 +67,14 @@ public abstract class GameTestBase {
         YvChatManager.getInstance().logouts = 0;
         YunvaImSdk.getInstance().released = false;
         RuntimeEnvironment.getApplication().getApplicationInfo().metaData = null;
-        server = new AccountServer(LOGIN_SECRET, FitfunSDK.getAppSecrect());
+        startServer(LOGIN_SECRET, FitfunSDK.getAppSecrect());
+    }
+
+    /** Starts the account server stand-in with these secrets, in place of any running one, and points sdk_url at it. */
+    protected void startServer(String loginSecret, String appSecret) throws java.io.IOException {
+        if (server != null)
+            server.stop();
+        server = new AccountServer(loginSecret, appSecret);
         System.setProperty("sdk_url", server.getAddress());
     }
 
@@ -141,7 +148,8 @@ public abstract class GameTestBase {
     }
 
     protected static Activity nextStarted(Activity from) {
-        return Robolectric.buildActivity(activityClass(shadowOf(from).peekNextStartedActivity()), shadowOf(from).getNextStartedActivity()).setup().get();
+        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(activityClass(intent), intent).setup().get();
     }
 
     @SuppressWarnings("unchecked")

@@ -3,7 +3,6 @@ package com.sdk.fitfun;
 import static org.junit.Assert.*;
 
 import com.game.player.GameTestBase;
-import com.game.server.AccountServer;
 import com.plugin.fitfun.FitfunSDK;
 
 import org.junit.Test;
@@ -47,9 +46,7 @@ public class ChargeTest extends GameTestBase {
 
     @Test
     public void refusedOrderShowsTheServersMessage() throws Exception {
-        server.stop();
-        server = new AccountServer(LOGIN_SECRET, "another secret");
-        System.setProperty("sdk_url", server.getAddress());
+        startServer(LOGIN_SECRET, "another secret");
         launch();
         login();
         FitfunSDK.showChangeWithPrice("x", "gem", "6", "ralrelinApi", "OnPay", "p1");

@@ -69,9 +69,7 @@ public class FitfunLoveTest extends GameTestBase {
 
     @Test
     public void serverRefusalShowsItsMessage() throws Exception {
-        server.stop();
-        server = new com.game.server.AccountServer("another secret", FitfunSDK.getAppSecrect());
-        System.setProperty("sdk_url", server.getAddress());
+        startServer("another secret", FitfunSDK.getAppSecrect());
         launch();
         FitfunSDK.SetServerID("1001");
         FitfunSDK.showLogin("x", "ralrelinApi", "OnLogin");
