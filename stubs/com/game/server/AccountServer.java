@@ -1,11 +1,13 @@
 // Stand-in for the game's account and order server, on loopback only: it verifies a UC session
 // and answers the account's ids and roles, and makes signed orders. The real server is not part of
-// this project; point the sdk_url setting at getAddress() to use this one.
+// this project; point the sdk_url setting at getAddress() to use this one. It speaks HTTPS with
+// the JVM's default key (javax.net.ssl.keyStore, which the build makes for 127.0.0.1).
 package com.game.server;
 
 import com.quamevex.utils.MD5Utils;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import cn.uc.gamesdk.UCGameSdk;
 
@@ -17,6 +19,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.NoSuchAlgorithmException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,8 +28,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.net.ssl.SSLContext;
+
 public class AccountServer {
-	private final HttpServer server;
+	private final HttpsServer server;
 	private final String loginSecret;
 	private final String appSecret;
 	private final Map<String, JSONArray> roles = new HashMap<String, JSONArray>();
@@ -38,7 +43,12 @@ public class AccountServer {
 	public AccountServer(String loginSecret, String appSecret) throws IOException {
 		this.loginSecret = loginSecret;
 		this.appSecret = appSecret;
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		try {
+			server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IOException(e);
+		}
 		server.createContext("/webservice/verify-uc.fhtml", exchange -> answer(exchange, () -> verify(form(exchange))));
 		server.createContext("/webservice/uc_orderinvoker.fhtml", exchange -> answer(exchange, () -> order(form(exchange))));
 		server.start();
@@ -93,7 +103,7 @@ public class AccountServer {
 			return refuse(-3, "unknown account");
 		String orderId = UUID.randomUUID().toString().replace("-", "");
 		String callbackInfo = "gameid=" + p.get("gameid") + "#roleid=" + p.get("roleid") + "#productid=" + p.get("productid");
-		String notifyUrl = "http://" + getAddress() + "/webservice/uc_order.fhtml";
+		String notifyUrl = "https://" + getAddress() + "/webservice/uc_order.fhtml";
 		JSONObject order = new JSONObject().put("cpOrderId", orderId).put("amount", p.get("amount")).put("accountId", account)
 				.put("callbackInfo", callbackInfo).put("notifyUrl", notifyUrl).put("signType", "MD5")
 				.put("sign", MD5Utils.getMD5OfString("accountId=" + account + "amount=" + p.get("amount") + "callbackInfo=" + callbackInfo

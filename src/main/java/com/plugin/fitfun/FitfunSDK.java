@@ -769,11 +769,10 @@ public abstract class FitfunSDK {
 		try {
 			m_user_info.put(info_key, info_value);
 			// "等级,时间戳" 拆分为等级和等级变化时间戳
-			if (!TextUtils.isEmpty(m_user_info.get("USER_INFO_LEVEL_CHANGE_TIME_CHUO_AND_LEVEL"))){
+			if (info_key.equals("USER_INFO_LEVEL_CHANGE_TIME_CHUO_AND_LEVEL") && !TextUtils.isEmpty(m_user_info.get("USER_INFO_LEVEL_CHANGE_TIME_CHUO_AND_LEVEL"))){
 				// A value of "35,1712345678" stores level "35" and level-change timestamp
-				// "1712345678". Without a comma, index 1 throws; the catch returns false, but the
-				// composite value has already been stored, so every later call fails the same way
-				// until that key is overwritten.
+				// "1712345678". Without a comma, index 1 throws and the catch returns false, but
+				// the composite value has already been stored.
 				String[] levelAndTimeChu = m_user_info.get("USER_INFO_LEVEL_CHANGE_TIME_CHUO_AND_LEVEL").split(",");
 				m_user_info.put("USER_INFO_LEVEL", levelAndTimeChu[0]);
 				m_user_info.put("USER_INFO_LEVEL_CHANGE_TIME_CHUO", levelAndTimeChu[1]);

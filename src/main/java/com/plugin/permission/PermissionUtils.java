@@ -108,8 +108,8 @@ public class PermissionUtils {
         // be non-null.
         switch (requestCode) {
             case REQUEST_CODE_PERMISSION:
-                // An empty grantResults array passes this check, so success() is called.
-                if (verifyPermissions(grantResults)) {
+                // An empty grantResults array (the request was cancelled) is no success.
+                if (grantResults.length > 0 && verifyPermissions(grantResults)) {
                     verifySucessStatue = true;
                     listener.success();
                 } else {

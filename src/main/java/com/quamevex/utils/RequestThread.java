@@ -42,10 +42,11 @@ public class RequestThread extends Thread{
         	httpPost.addTextParameter(paramKey, paramValue);
         }
         byte[] b = httpPost.send();
-        // A null body logs and returns without calling the callback, so callers get no failure
-        // notice.
+        // A null body logs and hands the callback code 0 with the error text.
         if (b == null) {
             Log.e("FitfunSDK", "post \u8bf7\u6c42\u51fa\u9519 " + m_url);
+            if (m_callback != null)
+                m_callback.onCallBack(0, "post \u8bf7\u6c42\u51fa\u9519", null);
             return;
         }
         final String msg = new String(b);
@@ -60,7 +61,8 @@ public class RequestThread extends Thread{
             		code = obj.getInt("code");
             	}
             	// On code 1 the message is "data" when present, else "msg"; a missing key throws,
-            	// and the callback is skipped.
+            	// and, like an answer that is no JSON, reaches the callback as code 0 with the answer
+            	// as its message.
             	if (code == 1){
             	    m_callback.onCallBack(code,obj.isNull("data")?obj.getString("msg"):obj.getString("data"),obj.optJSONArray("role"));
                 } else {
@@ -68,6 +70,7 @@ public class RequestThread extends Thread{
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                m_callback.onCallBack(0, msg, null);
             }
         }
     }

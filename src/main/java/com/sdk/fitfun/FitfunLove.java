@@ -40,9 +40,9 @@ import org.json.JSONObject;
 
 public class FitfunLove extends FitfunSDK {
 	public boolean mRepeatCreate = false;
-	private static final String LOGIN_URL = "http://%s/webservice/verify-uc.fhtml";
-	private static final String GET_ORDERID_URL = "http://%s/webservice/uc_orderinvoker.fhtml";
-	private static final String CALLBACK_FITFUN_ORDERID_URL = "http://%s/webservice/uc_order.fhtml";
+	private static final String LOGIN_URL = "https://%s/webservice/verify-uc.fhtml";
+	private static final String GET_ORDERID_URL = "https://%s/webservice/uc_orderinvoker.fhtml";
+	private static final String CALLBACK_FITFUN_ORDERID_URL = "https://%s/webservice/uc_order.fhtml";
 	private static final String TAG = "Fitfun";
 	private Context context = FitfunLove.this.getGameActivity();
 	private float mPrice;
@@ -438,6 +438,7 @@ public class FitfunLove extends FitfunSDK {
 			sign = mJsonObject.getString("sign");	
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
     	
 
@@ -505,6 +506,9 @@ public class FitfunLove extends FitfunSDK {
 					
 					@Override
 					public void run() {
+						if (merge_logindialog != null) {
+							merge_logindialog.dismiss();
+						}
 						Toast.makeText(getGameActivity(), msg, Toast.LENGTH_SHORT).show();						
 					}
 				});				
@@ -555,6 +559,9 @@ public class FitfunLove extends FitfunSDK {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (merge_logindialog != null) {
+							merge_logindialog.dismiss();
+						}
 					}
 				} else {
 					Log.i("FitfunSDK", "无多角色数据");

@@ -71,11 +71,12 @@ public class RequestThreadTest {
     }
 
     @Test
-    public void noAnswerOrNoJsonCallsNoCallback() throws Exception {
+    public void noAnswerNoJsonOrCodeOneWithoutMessageCallsBackWithCodeZero() throws Exception {
         post("not json");
+        post("{\"code\":1}");
         server.stop(0);
         post("{\"code\":1,\"data\":\"x\"}");
-        assertTrue(callbacks.isEmpty());
+        assertEquals(List.of("0|not json|null", "0|{\"code\":1}|null", "0|post 请求出错|null"), callbacks);
     }
 
     @Test

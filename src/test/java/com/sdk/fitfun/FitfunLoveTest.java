@@ -68,12 +68,18 @@ public class FitfunLoveTest extends GameTestBase {
     }
 
     @Test
-    public void serverRefusalShowsItsMessage() throws Exception {
+    public void serverRefusalOrNoAnswerShowsAMessageAndClosesTheDialog() throws Exception {
         startServer("another secret", FitfunSDK.getAppSecrect());
         launch();
         FitfunSDK.SetServerID("1001");
         FitfunSDK.showLogin("x", "ralrelinApi", "OnLogin");
         waitFor("the refusal", () -> "sign error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(FitfunLove.merge_logindialog.isShowing());
+
+        server.stop();
+        FitfunSDK.showLogin("x", "ralrelinApi", "OnLogin");
+        waitFor("the failed post", () -> "post 请求出错".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(FitfunLove.merge_logindialog.isShowing());
         assertTrue(UnityPlayer.messages.isEmpty());
     }
 

@@ -45,6 +45,7 @@ public class merge_Activity extends Activity {
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
         setContentView(ResourceUtil.getLayoutId(this, "merge_interface"));
         // initData must run before initView, because initView attaches the layout manager and
         // adapter created here.
@@ -53,9 +54,6 @@ public class merge_Activity extends Activity {
 
     }
     public static merge_Activity getInstance() {
-		if (instance == null) {
-			instance = new merge_Activity();
-		}
 		return instance;
 	}
     private void initData() {

@@ -54,6 +54,7 @@ public class MergeActivityTest extends GameTestBase {
     @Test
     public void chosenRoleLogsInToUnity() throws Exception {
         merge_Activity chooser = chooser(2);
+        assertSame(chooser, merge_Activity.getInstance());
         assertFalse(FitfunLove.merge_logindialog.isShowing());
         View first = row(chooser, 0), second = row(chooser, 1);
         assertEquals(ResourceUtil.getDrawableId(chooser, "merge_role_man"), shown(first, "image"));
