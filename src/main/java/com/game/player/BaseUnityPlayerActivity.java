@@ -6,6 +6,7 @@ import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
 
 import com.cundong.utils.ResourceUtil;
 import com.unity3d.player.UnityPlayer;
@@ -23,7 +24,7 @@ public class BaseUnityPlayerActivity extends Activity {
 	protected void onCreate(Bundle bundle) {
 		// Window features must be requested before any content is set, so this stays ahead of both
 		// setContentView calls.
-		this.requestWindowFeature(1); // android.view.Window.FEATURE_NO_TITLE
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		super.onCreate(bundle);
 		

@@ -774,8 +774,8 @@ public abstract class FitfunSDK {
 				// "1712345678". Without a comma, index 1 throws and the catch returns false, but
 				// the composite value has already been stored.
 				String[] levelAndTimeChu = m_user_info.get("USER_INFO_LEVEL_CHANGE_TIME_CHUO_AND_LEVEL").split(",");
-				m_user_info.put("USER_INFO_LEVEL", levelAndTimeChu[0]);
-				m_user_info.put("USER_INFO_LEVEL_CHANGE_TIME_CHUO", levelAndTimeChu[1]);
+				m_user_info.put(USER_INFO_LEVEL, levelAndTimeChu[0]);
+				m_user_info.put(USER_INFO_LEVEL_CHANGE_TIME_CHUO, levelAndTimeChu[1]);
 			}
 			return true;
 		} catch(Exception e) {

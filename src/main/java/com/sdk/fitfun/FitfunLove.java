@@ -69,7 +69,7 @@ public class FitfunLove extends FitfunSDK {
 		Intent intent = getGameActivity().getIntent();
 		int flag = intent.getFlags();
 		// Activity relaunched with FLAG_ACTIVITY_BROUGHT_TO_FRONT: finish the duplicate instance
-		if ((flag & 0x00400000) != 0) {
+		if ((flag & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
 			Log.i("Fitfun", "onCreate with flag FLAG_ACTIVITY_BROUGHT_TO_FRONT");
 			mRepeatCreate = true;
 			getGameActivity().finish();
@@ -246,12 +246,12 @@ public class FitfunLove extends FitfunSDK {
 	@Override
 	protected void fitfunSetAny(String funName, String param) {
 		SDKParams params = new SDKParams();  
-		params.put("roleId", getUserInfo("USER_INFO_ID"));
-		params.put("roleName", getUserInfo("USER_INFO_NAME"));
-		params.put("roleLevel", getUserInfo("USER_INFO_LEVEL"));
-		params.put("roleCTime",  getUserInfo("USER_INFO_CREATE_ROLE_TIME_CHUO"));
-		params.put("zoneId", getUserInfo("USER_INFO_SERVER_ID"));
-		params.put("zoneName", getUserInfo("USER_INFO_SERVER_NAME"));
+		params.put("roleId", getUserInfo(USER_INFO_ID));
+		params.put("roleName", getUserInfo(USER_INFO_NAME));
+		params.put("roleLevel", getUserInfo(USER_INFO_LEVEL));
+		params.put("roleCTime",  getUserInfo(USER_INFO_CREATE_ROLE_TIME_CHUO));
+		params.put("zoneId", getUserInfo(USER_INFO_SERVER_ID));
+		params.put("zoneName", getUserInfo(USER_INFO_SERVER_NAME));
 		try {
 			UCGameSdk.defaultSdk().submitRoleData(getGameActivity(),params); //SDK内部会对部分参数进行检查，如果上传的参数不合法，会抛出异常
 		} catch (IllegalArgumentException e) {
