@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 public abstract class FitfunSDK {
-	private static FitfunSDK s_intance = null;
+	private static FitfunSDK s_instance = null;
 	/**
 	 * The implementation is loaded by reflection, so any failure returns null and every caller
 	 * must check for it. Because the field stays null on failure, each later call tries the load
@@ -29,8 +29,8 @@ public abstract class FitfunSDK {
 	 */
 	public static FitfunSDK getInstance() {
 		try {
-			if (s_intance == null) {
-				s_intance = (FitfunSDK)Class.forName("com.sdk.fitfun.FitfunLove").newInstance();
+			if (s_instance == null) {
+				s_instance = (FitfunSDK)Class.forName("com.sdk.fitfun.FitfunLove").newInstance();
 				Log.e("FitfunSDK", "init_yes");
 			}
 		} catch(InstantiationException e) {
@@ -46,7 +46,7 @@ public abstract class FitfunSDK {
 			Log.e("FitfunSDK", "init_error");
 			return null;
 		}
-		return s_intance;
+		return s_instance;
 	}
 	
 	protected abstract void initialize(Bundle savedInstanceState);

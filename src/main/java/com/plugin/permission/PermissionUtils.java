@@ -99,8 +99,8 @@ public class PermissionUtils {
     /**
      * Holds the outcome of the most recent request and is overwritten on each one.
      */
-    private static boolean verifySucessStatue = false;
-    private static int verifyStatue;
+    private static boolean verifySuccessStatus = false;
+    private static int verifyStatus;
     
     // 申请权限回调
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, Context context, OnPermissionCheckListener listener) {
@@ -110,12 +110,12 @@ public class PermissionUtils {
             case REQUEST_CODE_PERMISSION:
                 // An empty grantResults array (the request was cancelled) is no success.
                 if (grantResults.length > 0 && verifyPermissions(grantResults)) {
-                    verifySucessStatue = true;
+                    verifySuccessStatus = true;
                     listener.success();
                 } else {
-                    verifySucessStatue = false;
+                    verifySuccessStatus = false;
                 }
-                listener.done(verifySucessStatue);
+                listener.done(verifySuccessStatus);
                 break;
             default:
                 break;

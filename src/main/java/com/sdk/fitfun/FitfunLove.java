@@ -89,7 +89,7 @@ public class FitfunLove extends FitfunSDK {
 	}
 
 	@Override
-	protected void showCharge(String extraInfo, String serverId, String productc) {
+	protected void showCharge(String extraInfo, String productDesc, String payId) {
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class FitfunLove extends FitfunSDK {
 		String sign = MD5Utils.getMD5OfString("openid=" + this.getOpenID() + "#gameid=" + getServerID() + "#amount=" + strPrice + "#channelid=" + channelID + "#productid=" + productid + "#secret=" + getAppSecrect());
 		String param = "key=" + getAppKey() + "&openid=" + this.getOpenID() + "&gameid=" + getServerID() + "&amount=" + strPrice + "&sign=" + sign + "&productid=" + productid + "&channelid=" + channelID;
 		Log.i("Pay", "param: " + param);
-		RequestThread orderidThread = new RequestThread(getSDKURL(GET_ORDERID_URL), orderidlinten);
+		RequestThread orderidThread = new RequestThread(getSDKURL(GET_ORDERID_URL), orderIdListener);
 		mResponseSign = sign ; 
 		orderidThread.SetParam("appid", "1001");
 		orderidThread.SetParam("openid", this.getOpenID());
@@ -331,7 +331,7 @@ public class FitfunLove extends FitfunSDK {
 			String sign = MD5Utils.getMD5OfString("imei=" + SystemTool.GetDeviceID() + "#gameid=" + FitfunLove.getServerID()
 					+ "#channelid=" + FitfunLove.this.getChannelId() + "#appId=" + "1001" + "#sid=" + sid + "#secret="
 					+ "YOUR_LOGIN_SECRET");
-			RequestThread validate = new RequestThread(FitfunLove.getSDKURL(LOGIN_URL), checkAssessTokenCallBack);
+			RequestThread validate = new RequestThread(FitfunLove.getSDKURL(LOGIN_URL), checkAccessTokenCallBack);
 			validate.SetParam("imei", SystemTool.GetDeviceID());
 			validate.SetParam("gameid", FitfunLove.getServerID());
 			validate.SetParam("channelid", FitfunLove.this.getChannelId());
@@ -385,7 +385,7 @@ public class FitfunLove extends FitfunSDK {
         }
     };
     
-    private RequestThread.RespCallBack orderidlinten = new RequestThread.RespCallBack() {
+    private RequestThread.RespCallBack orderIdListener = new RequestThread.RespCallBack() {
 		public void onCallBack(int code, String data, JSONArray headers) {
 			Log.i("FitfunSDK", "onCallBack");
 			if (code == 1) {
@@ -481,7 +481,7 @@ public class FitfunLove extends FitfunSDK {
 	private String hf_sessionid;
 	private JSONArray roleArray;
 	
-	private RequestThread.RespCallBack checkAssessTokenCallBack = new RequestThread.RespCallBack() {
+	private RequestThread.RespCallBack checkAccessTokenCallBack = new RequestThread.RespCallBack() {
 
 		public void onCallBack(int code, final String msg, JSONArray data) {
 			if (code == 1) {

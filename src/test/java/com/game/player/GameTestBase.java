@@ -46,7 +46,7 @@ public abstract class GameTestBase {
 
     @Before
     public void newProcess() throws Exception {
-        for (String name : new String[]{"s_intance", "s_ServerID", "s_sdkUrl"}) {
+        for (String name : new String[]{"s_instance", "s_ServerID", "s_sdkUrl"}) {
             Field field = FitfunSDK.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);

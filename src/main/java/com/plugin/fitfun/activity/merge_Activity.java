@@ -37,7 +37,7 @@ public class merge_Activity extends Activity {
     private LayoutInflater inflater;
     private String roleId,gameid,openid,sessionid;
     private Boolean bGuest;
-    private Button buttons;
+    private Button loginButton;
     private static merge_Activity instance = null;
     private TextView down,up;
 
@@ -57,7 +57,7 @@ public class merge_Activity extends Activity {
 		return instance;
 	}
     private void initData() {
-        buttons = (Button) findViewById(ResourceUtil.getId(this, "login_game"));
+        loginButton = (Button) findViewById(ResourceUtil.getId(this, "login_game"));
         down = (TextView) findViewById(ResourceUtil.getId(this, "down"));
         up = (TextView) findViewById(ResourceUtil.getId(this, "up"));
     	// More than three roles shows the down/up hints. INVISIBLE hides them but keeps their

@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 
 public class mergeData {
 	private static mergeData instance = null;
-	private String RoleId;
-	private ProgressDialog logindialog;
+	private String roleId;
+	private ProgressDialog loginDialog;
 	
 	/**
 	 * Lazily creates one shared instance holding the chosen role id and the login progress dialog.
@@ -17,24 +17,24 @@ public class mergeData {
 		return instance;
 	}
 	public ProgressDialog getLoginDialog() {
-		return logindialog;
+		return loginDialog;
 	}
-	public  void setLoginDialog(ProgressDialog logindialogs) {
-		this.logindialog = logindialogs;
+	public  void setLoginDialog(ProgressDialog loginDialog) {
+		this.loginDialog = loginDialog;
 	}
 	public String getRoleId() {
-		return RoleId;
+		return roleId;
 	}
-	public  void setRoleId(String RoleIds) {
-		this.RoleId = RoleIds;
+	public  void setRoleId(String roleId) {
+		this.roleId = roleId;
 	}
 
 	/**
 	 * This is a no-op when no dialog has been stored.
 	 */
 	public void dismissMergeDialog() {
-		if(logindialog != null) {
-			logindialog.dismiss();
+		if(loginDialog != null) {
+			loginDialog.dismiss();
 		}
 	}	
 }

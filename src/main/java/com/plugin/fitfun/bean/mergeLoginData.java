@@ -5,8 +5,8 @@ import java.util.ArrayList;
 public class mergeLoginData {
 	private static mergeLoginData instance = null;
 	private boolean bGuest;
-	private String LogoutClickData;
-	private ArrayList<String> LoginData;
+	private String logoutClickData;
+	private ArrayList<String> loginData;
 	
 	/**
 	 * Lazily creates one shared instance that outlives merge_Activity.
@@ -19,24 +19,24 @@ public class mergeLoginData {
 	}
 	
 	public String getLogoutClickData() {
-		return LogoutClickData;
+		return logoutClickData;
 	}
-	public void setLogoutClickData(String LogoutClickDataS) {
-		this.LogoutClickData = LogoutClickDataS;
+	public void setLogoutClickData(String logoutClickData) {
+		this.logoutClickData = logoutClickData;
 	}
 	public ArrayList<String> getLoginData() {
-		return LoginData;
+		return loginData;
 	}
 	/**
 	 * merge_Activity stores the list in the order gameid, openid, sessionid, roleId.
 	 */
-	public void setLoginData(ArrayList<String> LoginDataS) {
-		this.LoginData = LoginDataS;
+	public void setLoginData(ArrayList<String> loginData) {
+		this.loginData = loginData;
 	}
 	public boolean getbGuest() {
 		return bGuest;
 	}
-	public void setbGuest(boolean bGuests) {
-		this.bGuest = bGuests;
+	public void setbGuest(boolean bGuest) {
+		this.bGuest = bGuest;
 	}
 }
