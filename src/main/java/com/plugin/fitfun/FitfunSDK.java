@@ -298,13 +298,12 @@ public abstract class FitfunSDK {
 	public static final String USER_INFO_SERVER_ID = "USER_INFO_SERVER_ID";
 	public static final String USER_INFO_SERVER_NAME = "USER_INFO_SERVER_NAME";
 	
-	public static void JumpWebURL(String url){
-		final String tempField = url;
+	public static void JumpWebURL(final String url){
 		s_gameActivity.runOnUiThread(new Runnable() {  
             @Override  
             public void run() {  
             	Intent intent = new Intent(s_gameActivity, MallWebActivity.class);
-            	intent.putExtra("URL", tempField);
+            	intent.putExtra("URL", url);
 				s_gameActivity.startActivity(intent);
 				s_gameActivity.overridePendingTransition(ResourceUtil. getAnimId(s_gameActivity, "zoomin"), ResourceUtil.getAnimId(s_gameActivity, "zoomout"));
             }  

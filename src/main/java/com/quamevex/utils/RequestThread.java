@@ -57,7 +57,7 @@ public class RequestThread extends Thread{
             	JSONObject obj = new JSONObject(msg);
             	int code = 0;
             	// An absent or null "code" stays 0 and takes the non-1 branch.
-            	if(obj.isNull("code")==false){
+            	if(!obj.isNull("code")){
             		code = obj.getInt("code");
             	}
             	// On code 1 the message is "data" when present, else "msg"; a missing key throws,

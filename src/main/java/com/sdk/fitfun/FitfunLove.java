@@ -454,9 +454,7 @@ public class FitfunLove extends FitfunSDK {
 		paramMap.put("sign", sign);
 		
 		SDKParams sdk_params = new SDKParams();
-		Map<String, Object> tmpParams = new HashMap<String, Object>();
-		tmpParams.putAll(paramMap);
-		sdk_params.putAll(tmpParams);
+		sdk_params.putAll(paramMap);
 		
 		sdk_params.put("sign", sign);
 
@@ -522,7 +520,7 @@ public class FitfunLove extends FitfunSDK {
 			switch (msg.what) {
 			case 1:
 				if (roleArray != null) {
-					Log.i("FitfunSDK", "有多角色数据："+String.valueOf(roleArray));
+					Log.i("FitfunSDK", "有多角色数据："+roleArray);
 					try {
 						if (roleArray.length() == 1) {
 							if (merge_logindialog != null) {
@@ -593,7 +591,7 @@ public class FitfunLove extends FitfunSDK {
 	{
 		context = getGameActivity();
 		Log.d(TAG, "当前没有拥有网络");
-		if (APNUtil.isNetworkAvailable(context) == false)
+		if (!APNUtil.isNetworkAvailable(context))
 			// 没有网络
 		{
 			Log.d(TAG, " 没有网络");

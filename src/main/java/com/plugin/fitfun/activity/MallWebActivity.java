@@ -15,7 +15,7 @@ public class MallWebActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceUtil.getLayoutId(this, "mall_web"));
-		WebView webView = (WebView) findViewById(ResourceUtil.getId(this, "webview"));
+		WebView webView = findViewById(ResourceUtil.getId(this, "webview"));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(getIntent().getStringExtra("URL"));

@@ -57,9 +57,9 @@ public class merge_Activity extends Activity {
 		return instance;
 	}
     private void initData() {
-        loginButton = (Button) findViewById(ResourceUtil.getId(this, "login_game"));
-        down = (TextView) findViewById(ResourceUtil.getId(this, "down"));
-        up = (TextView) findViewById(ResourceUtil.getId(this, "up"));
+        loginButton = findViewById(ResourceUtil.getId(this, "login_game"));
+        down = findViewById(ResourceUtil.getId(this, "down"));
+        up = findViewById(ResourceUtil.getId(this, "up"));
     	// More than three roles shows the down/up hints. INVISIBLE hides them but keeps their
     	// space in the layout.
     	if(name.size()>3) {
@@ -111,7 +111,7 @@ public class merge_Activity extends Activity {
 
     private void initView() {
         Log.i("FitfunSDK","开始初始化view");
-        mRecyclerView = (RecyclerView) findViewById(ResourceUtil.getId(this, "recyclerView"));
+        mRecyclerView = findViewById(ResourceUtil.getId(this, "recyclerView"));
         Log.i("FitfunSDK","mRecyclerView="+mRecyclerView+"   aa"+findViewById(ResourceUtil.getId(this, "recyclerView")));
         // 0. 设置布局管理器
         mRecyclerView.setLayoutManager(mLayoutManager);

@@ -59,11 +59,11 @@ public class mergeInterfaceAdapter extends RecyclerView.Adapter<mergeInterfaceAd
             super(itemView);
             // mContext is assigned in onCreateViewHolder before this constructor runs, and these
             // lookups depend on that order.
-            linearLayout = (LinearLayout) itemView.findViewById(ResourceUtil.getId(mContext, "LinearLayout"));
-            image = (ImageView) itemView.findViewById(ResourceUtil.getId(mContext, "image"));
-            name = (TextView) itemView.findViewById(ResourceUtil.getId(mContext, "name"));
-            grade = (TextView) itemView.findViewById(ResourceUtil.getId(mContext, "grade"));
-            id = (TextView) itemView.findViewById(ResourceUtil.getId(mContext, "id"));
+            linearLayout = itemView.findViewById(ResourceUtil.getId(mContext, "LinearLayout"));
+            image = itemView.findViewById(ResourceUtil.getId(mContext, "image"));
+            name = itemView.findViewById(ResourceUtil.getId(mContext, "name"));
+            grade = itemView.findViewById(ResourceUtil.getId(mContext, "grade"));
+            id = itemView.findViewById(ResourceUtil.getId(mContext, "id"));
             
             // Each new row holder dismisses the loading dialog kept in mergeData, so the dialog
             // stays up until the list renders. It does nothing if no dialog was stored.
@@ -91,9 +91,7 @@ public class mergeInterfaceAdapter extends RecyclerView.Adapter<mergeInterfaceAd
 
         // 4. 创建ViewHolder
         View v = LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(mContext, "merge_interface_item"), parent, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     // 6. Replace the contents of a view (invoked by the layout manager)
