@@ -113,12 +113,12 @@ public class merge_Activity extends Activity {
         Log.i("FitfunSDK","开始初始化view");
         mRecyclerView = findViewById(ResourceUtil.getId(this, "recyclerView"));
         Log.i("FitfunSDK","mRecyclerView="+mRecyclerView+"   aa"+findViewById(ResourceUtil.getId(this, "recyclerView")));
-        // 0. 设置布局管理器
+        // 设置布局管理器
         mRecyclerView.setLayoutManager(mLayoutManager);
         Log.i("FitfunSDK","开始放入RecyclerView数据");
-        // 1. 设置适配器
+        // 设置适配器
         mRecyclerView.setAdapter(mAdapter);
-        // 2. 设置Item分割线
+        // 设置Item分割线
         mRecyclerView.addItemDecoration(new RecyclerViewItem(this, LinearLayoutManager.VERTICAL));
 
     }

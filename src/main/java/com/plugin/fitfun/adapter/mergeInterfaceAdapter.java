@@ -46,7 +46,7 @@ public class mergeInterfaceAdapter extends RecyclerView.Adapter<mergeInterfaceAd
     }
 
 
-	// 5. ViewHolder: 内部类
+	// ViewHolder: 内部类
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         LinearLayout linearLayout;
@@ -83,18 +83,18 @@ public class mergeInterfaceAdapter extends RecyclerView.Adapter<mergeInterfaceAd
         return super.getItemId(position);
     }
     
-    // 3. Create new views (invoked by the layout manager)
+    // Create new views (invoked by the layout manager)
     @Override
     public mergeInterfaceAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // create a new view
         mContext = parent.getContext();
 
-        // 4. 创建ViewHolder
+        // 创建ViewHolder
         View v = LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(mContext, "merge_interface_item"), parent, false);
         return new ViewHolder(v);
     }
 
-    // 6. Replace the contents of a view (invoked by the layout manager)
+    // Replace the contents of a view (invoked by the layout manager)
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         // Only the exact value "男" gets the male portrait. Any other value gets the female one.
@@ -146,7 +146,7 @@ public class mergeInterfaceAdapter extends RecyclerView.Adapter<mergeInterfaceAd
     }
 
     
-    // 7. Return the size of your dataset (invoked by the layout manager)
+    // Return the size of your dataset (invoked by the layout manager)
     @Override
     public int getItemCount() {
         // A null list is treated as empty.
