@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -29,12 +28,8 @@ public class MyFileProviderTest {
         }
         Uri uri = FileProvider.getUriForFile(context, "com.ralrelin.love.uc.fileprovider", snapshot);
         assertEquals("content://com.ralrelin.love.uc.fileprovider/files/snapshot.png", uri.toString());
-        ByteArrayOutputStream read = new ByteArrayOutputStream();
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-            for (int b; (b = in.read()) != -1; ) {
-                read.write(b);
-            }
+            assertArrayEquals(bytes, in.readAllBytes());
         }
-        assertArrayEquals(bytes, read.toByteArray());
     }
 }
